@@ -84,6 +84,8 @@ public class CubeFlickDonate extends GLWallpaperService implements SensorEventLi
             mPrefs.registerOnSharedPreferenceChangeListener(this);
             // The key is ignored by the handler, so null simply reloads every setting.
             onSharedPreferenceChanged(mPrefs, null);
+            renderer = new OpenGLRenderer();
+            setRenderer(renderer);
         }
 
         @Override
