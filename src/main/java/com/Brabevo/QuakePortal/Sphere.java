@@ -113,8 +113,14 @@ public class Sphere {
         textureIndex = color == CYCLE_COLOR ? (textureIndex + 1) % TEXTURES.length : color;
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
                 TEXTURES[textureIndex]);
-        ByteBuffer pixels = direct(bitmap.getByteCount());
-        bitmap.copyPixelsToBuffer(pixels);
+        // getPixels gives ARGB whatever the bitmap's memory layout; GL takes the bytes as RGBA,
+        // which a big-endian buffer's putInt of RGBA writes in that order.
+        int[] argb = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(argb, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        ByteBuffer pixels = ByteBuffer.allocateDirect(argb.length * 4);
+        for (int pixel : argb) {
+            pixels.putInt(pixel << 8 | pixel >>> 24);
+        }
         pixels.position(0);
         gl.glBindTexture(GL10.GL_TEXTURE_2D, texture[0]);
         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
