@@ -1,7 +1,6 @@
 package com.Brabevo.QuakePortal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
@@ -12,18 +11,8 @@ import javax.microedition.khronos.egl.StandInGpu;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class SettingsTest extends RunningWallpaperTest {
-    /** Asserts that each frame drawn since the calls were cleared turned the sphere by step. */
-    static void assertTurnsBy(float step) {
-        List<Float> angles = angles();
-        assertTrue(angles.size() >= 3);
-        for (int frame = 1; frame < angles.size(); frame++) {
-            assertEquals(step, angles.get(frame) - angles.get(frame - 1), 0.001f);
-        }
-    }
-
     @Test
     public void choosingTextureAndRotationReachesTheWallpaper() {
         frames(2);
@@ -40,10 +29,8 @@ public class SettingsTest extends RunningWallpaperTest {
 
     @Test
     public void rotationThatIsNotANumberLeavesTheRotationAsItWas() {
-        RuntimeEnvironment.getApplication().getSharedPreferences(CubeFlickDonate.SHARED_PREFS_NAME, 0)
-                .edit().putString("cube2_shape", "4.0").commit();
-        RuntimeEnvironment.getApplication().getSharedPreferences(CubeFlickDonate.SHARED_PREFS_NAME, 0)
-                .edit().putString("cube2_shape", "fast").commit();
+        setting("cube2_shape", "4.0");
+        setting("cube2_shape", "fast");
         StandInGpu.calls.clear();
         frames(3);
 
