@@ -31,4 +31,17 @@ public class WallpaperTest extends RunningWallpaperTest {
             assertEquals(0.55f * frame, angles.get(frame), 0.001f);
         }
     }
+
+    @Test
+    public void destroyedSurfaceStopsFramesAndReleasesEgl() {
+        frames(2);
+        StandInGpu.calls.clear();
+        engine.onSurfaceDestroyed(engine.getSurfaceHolder());
+        frames(5);
+        engine.onDestroy();
+
+        assertTrue(StandInGpu.calls("eglSwapBuffers").isEmpty());
+        assertEquals(1, StandInGpu.calls("eglDestroyContext").size());
+        assertEquals(1, StandInGpu.calls("eglTerminate").size());
+    }
 }
