@@ -45,9 +45,20 @@ public class Sphere {
     }
 
     /**
-     * Builds the buffers and loads the texture on this GL; a new GL gets a new texture name.
+     * Builds the buffers once and loads the texture on this GL; a new GL gets a new texture name.
      */
     public void Init(GL10 gl) {
+        if (vertices == null) {
+            buildBuffers();
+        }
+        if (gl != Sphere.gl) {
+            Sphere.gl = gl;
+            gl.glGenTextures(1, texture, 0);
+        }
+        InitTex();
+    }
+
+    private void buildBuffers() {
         float[] unit = new float[(STACKS + 1) * (SLICES + 1) * 3];
         float[] position = new float[unit.length];
         float[] uv = new float[(STACKS + 1) * (SLICES + 1) * 2];
@@ -85,12 +96,6 @@ public class Sphere {
         normals.position(0);
         texCoords.position(0);
         indices.position(0);
-
-        if (gl != Sphere.gl) {
-            Sphere.gl = gl;
-            gl.glGenTextures(1, texture, 0);
-        }
-        InitTex();
     }
 
     /**
