@@ -62,6 +62,7 @@ public class CubeFlickDonate extends GLWallpaperService implements SensorEventLi
 
     @Override
     public void onDestroy() {
+            sm.unregisterListener(this);
             super.onDestroy();
     }
 

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class RunningWallpaperTest {
     static final int FRAME_MS = 20;
 
+    CubeFlickDonate service;
     WallpaperService.Engine engine;
 
     @Before
@@ -39,7 +40,7 @@ public abstract class RunningWallpaperTest {
         shared.setVelocity(0);
         shared.setVelocityY(0);
         shared.setJustflicked(0);
-        CubeFlickDonate service = Robolectric.buildService(CubeFlickDonate.class).create().get();
+        service = Robolectric.buildService(CubeFlickDonate.class).create().get();
         engine = service.onCreateEngine();
         engine.onCreate(engine.getSurfaceHolder());
         engine.onSurfaceCreated(engine.getSurfaceHolder());

@@ -1,7 +1,12 @@
 package com.Brabevo.QuakePortal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.SensorManager;
 
 import java.util.List;
 
@@ -9,6 +14,7 @@ import javax.microedition.khronos.egl.StandInGpu;
 import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowSensorManager;
 
 public class WallpaperTest extends RunningWallpaperTest {
     @Test
@@ -43,5 +49,14 @@ public class WallpaperTest extends RunningWallpaperTest {
         assertTrue(StandInGpu.calls("eglSwapBuffers").isEmpty());
         assertEquals(1, StandInGpu.calls("eglDestroyContext").size());
         assertEquals(1, StandInGpu.calls("eglTerminate").size());
+    }
+
+    @Test
+    public void destroyedServiceStopsListeningToTheSensor() {
+        ShadowSensorManager sensors =
+                shadowOf((SensorManager) service.getSystemService(Context.SENSOR_SERVICE));
+        assertTrue(sensors.hasListener(service));
+        service.onDestroy();
+        assertFalse(sensors.hasListener(service));
     }
 }
