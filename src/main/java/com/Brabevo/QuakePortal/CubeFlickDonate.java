@@ -100,6 +100,7 @@ public class CubeFlickDonate extends GLWallpaperService implements SensorEventLi
 
         @Override
         public void onDestroy() {
+                mPrefs.unregisterOnSharedPreferenceChangeListener(this);
                 super.onDestroy();
         }
 
