@@ -81,7 +81,8 @@ public class CubeFlickDonate extends GLWallpaperService implements SensorEventLi
          */
         CubeEngine() {
             // Shared Prefs
-            mPrefs = CubeFlickDonate.this.getSharedPreferences(SHARED_PREFS_NAME, 0);
+            mPrefs = CubeFlickDonate.this.getSharedPreferences(SHARED_PREFS_NAME,
+                    Context.MODE_PRIVATE);
             mPrefs.registerOnSharedPreferenceChangeListener(this);
             // The key is ignored by the handler, so null simply reloads every setting.
             onSharedPreferenceChanged(mPrefs, null);

@@ -191,7 +191,7 @@ public class OpenGLRenderer implements GLWallpaperService.Renderer {
             // in color mode 29, reload the texture once the
             // sphere has stopped and x has swung back enough times
             // ----------------------------------
-            if ((vman.getColor() == 29) && (speedud == 0) && (speed == 0)
+            if ((vman.getColor() == Sphere.CYCLE_COLOR) && (speedud == 0) && (speed == 0)
                     && (count > 4)) {
                 Sphere.InitTex();
                 count = 0;
