@@ -9,7 +9,6 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
-import javax.microedition.khronos.opengles.GL;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
@@ -62,8 +61,7 @@ public abstract class GLWallpaperService extends WallpaperService {
             eglContext = contextFactory.createContext(egl, display, config);
             surface = egl.eglCreateWindowSurface(display, config, holder, null);
             egl.eglMakeCurrent(display, surface, surface, eglContext);
-            GL contextGl = eglContext.getGL();
-            gl = (GL10) contextGl;
+            gl = (GL10) eglContext.getGL();
             renderer.onSurfaceCreated(gl, config);
             handler.post(drawFrame);
         }
