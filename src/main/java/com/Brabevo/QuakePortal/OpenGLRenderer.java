@@ -257,7 +257,7 @@ public class OpenGLRenderer implements GLWallpaperService.Renderer {
         gl.glMatrixMode(GL10.GL_PROJECTION);
         gl.glLoadIdentity();
         // A height of 0 makes the float aspect ratio infinite rather than throwing.
-        GLU.gluPerspective(gl, 45.0f, (float)width / (float)height, 0.1f, 100.0f);
+        GLU.gluPerspective(gl, 45.0f, (float)width / height, 0.1f, 100.0f);
         gl.glMatrixMode(GL10.GL_MODELVIEW);
         gl.glLoadIdentity();
     }
