@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
@@ -82,7 +83,8 @@ public abstract class RunningWallpaperTest {
 
     /** Stores a setting as the settings screen does; the running engine listens to the file. */
     static void setting(String key, String value) {
-        RuntimeEnvironment.getApplication().getSharedPreferences(CubeFlickDonate.SHARED_PREFS_NAME, 0)
+        RuntimeEnvironment.getApplication()
+                .getSharedPreferences(CubeFlickDonate.SHARED_PREFS_NAME, Context.MODE_PRIVATE)
                 .edit().putString(key, value).commit();
     }
 
